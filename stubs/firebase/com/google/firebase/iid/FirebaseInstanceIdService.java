@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Firebase's FirebaseInstanceIdService: Firebase is served by no registry reachable
+ * here. A plain service; the host calls onTokenRefresh when the token changes.
+ */
+package com.google.firebase.iid;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseInstanceIdService extends Service {
+    public void onTokenRefresh() {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
