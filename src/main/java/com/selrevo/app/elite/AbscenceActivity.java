@@ -69,6 +69,8 @@ public class AbscenceActivity extends AppCompatActivity {
         ProgressDialog pdLoading = new ProgressDialog(AbscenceActivity.this);
         HttpURLConnection conn;
         URL url = null;
+        // Filled off the UI thread; onPostExecute hands the rows to the adapter's list.
+        ArrayList<Absence> absencesRecus = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -77,6 +79,7 @@ public class AbscenceActivity extends AppCompatActivity {
             pdLoading.setCancelable(false);
             pdLoading.show();
             absences.clear();
+            listAdp.notifyDataSetChanged();
         }
         @Override
         protected String doInBackground(String... params)
@@ -99,6 +102,7 @@ public class AbscenceActivity extends AppCompatActivity {
                 OutputStream outputStream = con.getOutputStream();
                 String content="idstag="+params[0];
                 outputStream.write(content.getBytes());
+                outputStream.close();
                 Log.i("con response", con.getResponseMessage());
                 StringBuilder stringBuilder = new StringBuilder();
                 Log.i("con input stream", con.getInputStream().toString());
@@ -107,6 +111,8 @@ public class AbscenceActivity extends AppCompatActivity {
                 String json="vide";
                 Log.i("jsonnnnn",json);
                 json=bufferedReader.readLine();
+                bufferedReader.close();
+                con.disconnect();
                 Log.i("jsonnnnn",json);
 
 
@@ -144,7 +150,7 @@ public class AbscenceActivity extends AppCompatActivity {
                         ab.setNb(Integer.valueOf(obj.getString("nb")));
                     }
 
-                    absences.add(ab);
+                    absencesRecus.add(ab);
                 }
 
                 return json;
@@ -158,6 +164,7 @@ public class AbscenceActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             Log.d("postexecute", "on post execute");
+            absences.addAll(absencesRecus);
             listAdp.notifyDataSetChanged();
 
 

@@ -87,6 +87,8 @@ public class CalendrierActivity extends AppCompatActivity {
         ProgressDialog pdLoading = new ProgressDialog(CalendrierActivity.this);
         HttpURLConnection conn;
         URL url = null;
+        // Filled off the UI thread; onPostExecute hands the rows to the adapter's list.
+        ArrayList<Calendrier> calendriersRecus = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -95,6 +97,7 @@ public class CalendrierActivity extends AppCompatActivity {
             pdLoading.setCancelable(false);
             pdLoading.show();
             calendriers.clear();
+            calendrierAdp.notifyDataSetChanged();
         }
         @Override
         protected String doInBackground(String... params)
@@ -113,6 +116,8 @@ public class CalendrierActivity extends AppCompatActivity {
                 String json="vide";
                 Log.i("jsonnnnn",json);
                 json=bufferedReader.readLine();
+                bufferedReader.close();
+                con.disconnect();
                 Log.i("jsonnnnn",json);
 
 
@@ -133,7 +138,7 @@ public class CalendrierActivity extends AppCompatActivity {
                     pr.setDebut(obj.getString("debut"));
                     pr.setFin(obj.getString("fin"));
 
-                    calendriers.add(pr);
+                    calendriersRecus.add(pr);
                 }
 
                 return json;
@@ -147,6 +152,7 @@ public class CalendrierActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             Log.d("postexecute", "on post execute");
+            calendriers.addAll(calendriersRecus);
             calendrierAdp.notifyDataSetChanged();
 
 

@@ -72,6 +72,7 @@ public class DetailActuActivity extends AppCompatActivity {
                 cannot be used to decode a bitmap, the function returns null.
          */
                 logo = BitmapFactory.decodeStream(is);
+                is.close();
             }catch(Exception e){ // Catch the download exception
                 e.printStackTrace();
             }

@@ -87,6 +87,13 @@ public class EmploiActivity extends AppCompatActivity {
         ProgressDialog pdLoading = new ProgressDialog(EmploiActivity.this);
         HttpURLConnection conn;
         URL url = null;
+        // Filled off the UI thread; onPostExecute hands the rows to the adapter's lists.
+        List<Seance> seances1Recus = new ArrayList<>();
+        List<Seance> seances2Recus = new ArrayList<>();
+        List<Seance> seances3Recus = new ArrayList<>();
+        List<Seance> seances4Recus = new ArrayList<>();
+        List<Seance> seances5Recus = new ArrayList<>();
+        List<Seance> seances6Recus = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -100,6 +107,7 @@ public class EmploiActivity extends AppCompatActivity {
             seances4.clear();
             seances5.clear();
             seances6.clear();
+            listAdapter.notifyDataSetChanged();
         }
         @Override
         protected String doInBackground(String... params)
@@ -122,6 +130,7 @@ public class EmploiActivity extends AppCompatActivity {
                 OutputStream outputStream = con.getOutputStream();
                 String content="idstag="+params[0];
                 outputStream.write(content.getBytes());
+                outputStream.close();
                 Log.i("con response", con.getResponseMessage());
                 StringBuilder stringBuilder = new StringBuilder();
                 Log.i("con input stream", con.getInputStream().toString());
@@ -130,6 +139,8 @@ public class EmploiActivity extends AppCompatActivity {
                 String json="vide";
                 Log.i("jsonnnnn",json);
                 json=bufferedReader.readLine();
+                bufferedReader.close();
+                con.disconnect();
                 Log.i("jsonnnnn",json);
 
 
@@ -152,22 +163,22 @@ public class EmploiActivity extends AppCompatActivity {
                         s.setMatiere(obj.getString("matiere"));
                         if(obj.getString("jour").equals("LUNDI"))
                         {
-                            seances1.add(s);
+                            seances1Recus.add(s);
                             Log.d("Lundi","Lundi");
                         }
                         if(obj.getString("jour").equals("MARDI"))
                         {
-                            seances2.add(s);
+                            seances2Recus.add(s);
                             Log.d("Mardi","Mardi");
                         }
                         if(obj.getString("jour").equals("MERCREDI"))
-                            seances3.add(s);
+                            seances3Recus.add(s);
                         if(obj.getString("jour").equals("JEUDI"))
-                            seances4.add(s);
+                            seances4Recus.add(s);
                         if(obj.getString("jour").equals("VENDREDI"))
-                            seances5.add(s);
+                            seances5Recus.add(s);
                         if(obj.getString("jour").equals("SAMEDI"))
-                            seances6.add(s);
+                            seances6Recus.add(s);
 
                     }
 
@@ -184,6 +195,12 @@ public class EmploiActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             Log.d("postexecute", "on post execute");
+            seances1.addAll(seances1Recus);
+            seances2.addAll(seances2Recus);
+            seances3.addAll(seances3Recus);
+            seances4.addAll(seances4Recus);
+            seances5.addAll(seances5Recus);
+            seances6.addAll(seances6Recus);
             listAdapter.notifyDataSetChanged();
 
 

@@ -253,6 +253,8 @@ public class EventActivity extends AppCompatActivity {
         HttpURLConnection conn;
         URL url = null;
         ProgressDialog pdLoading = new ProgressDialog(EventActivity.this);
+        // Filled off the UI thread; onPostExecute hands the rows to the adapter's list.
+        ArrayList<Event> actusRecus = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -268,6 +270,7 @@ public class EventActivity extends AppCompatActivity {
             // Clearing happens on the UI thread before the request. A failed load therefore leaves
             // an empty list rather than the previous items.
             actus.clear();
+            actuAdp.notifyDataSetChanged();
 
         }
 
@@ -292,6 +295,8 @@ public class EventActivity extends AppCompatActivity {
                 // Only the first line of the body is read, so the endpoint must send the whole
                 // JSON array on one line. A missing line ends in the catch with a null result.
                 json = br.readLine();
+                br.close();
+                con.disconnect();
                 Log.i("jsonnnnn",json);
                 JSONArray array = new JSONArray(json);
                 for(int i=0;i<array.length();i++)
@@ -312,9 +317,9 @@ public class EventActivity extends AppCompatActivity {
                     pr.setTypeEv(obj.getString("typeEv"));
 
 
-                    // Items added before an exception stay in the list, so a failure partway
+                    // Items read before an exception are still shown, so a failure partway
                     // through shows a partial list together with the Snackbar.
-                    actus.add(pr);
+                    actusRecus.add(pr);
                 }
 
                 // The returned string only signals success; onPostExecute checks whether it is
@@ -331,8 +336,9 @@ public class EventActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             Log.d("postexecuteactu","on post execute");
-            // This runs on the UI thread after the fill, so the list redraws once with every item
-            // added.
+            // This runs on the UI thread after the fill, so the items read join the list here and
+            // it redraws once with all of them.
+            actus.addAll(actusRecus);
             actuAdp.notifyDataSetChanged();
            pdLoading.dismiss();
 
@@ -359,6 +365,8 @@ public class EventActivity extends AppCompatActivity {
         HttpURLConnection conn;
         URL url = null;
         ProgressDialog pdLoading = new ProgressDialog(EventActivity.this);
+        // Filled off the UI thread; onPostExecute hands the rows to the adapter's list.
+        ArrayList<Event> formsRecus = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -371,6 +379,7 @@ public class EventActivity extends AppCompatActivity {
             pdLoading.show();
             // Cleared before the request, so a failed reload shows an empty formations list.
             forms.clear();
+            formAdp.notifyDataSetChanged();
 
         }
 
@@ -393,6 +402,8 @@ public class EventActivity extends AppCompatActivity {
                 String json = "vide";
                 Log.i("jsonnnnn",json);
                 json = br.readLine();
+                br.close();
+                con.disconnect();
                 Log.i("jsonnnnn",json);
                 JSONArray array = new JSONArray(json);
                 for(int i=0;i<array.length();i++)
@@ -410,7 +421,7 @@ public class EventActivity extends AppCompatActivity {
                     pr.setTypeEv(obj.getString("typeEv"));
 
 
-                    forms.add(pr);
+                    formsRecus.add(pr);
                 }
 
                 return json;
@@ -423,6 +434,7 @@ public class EventActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             Log.d("postexecuteform","on post execute");
+            forms.addAll(formsRecus);
             formAdp.notifyDataSetChanged();
             pdLoading.dismiss();
 
@@ -448,6 +460,8 @@ public class EventActivity extends AppCompatActivity {
         HttpURLConnection conn;
         URL url = null;
         ProgressDialog pdLoading = new ProgressDialog(EventActivity.this);
+        // Filled off the UI thread; onPostExecute hands the rows to the adapter's list.
+        ArrayList<Event> eventsRecus = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -460,6 +474,7 @@ public class EventActivity extends AppCompatActivity {
             pdLoading.show();
             // Cleared before the request, so a failed reload shows an empty events list.
             events.clear();
+            eventAdp.notifyDataSetChanged();
 
         }
 
@@ -482,6 +497,8 @@ public class EventActivity extends AppCompatActivity {
                 String json = "vide";
                 Log.i("jsonnnnn",json);
                 json = br.readLine();
+                br.close();
+                con.disconnect();
                 Log.i("jsonnnnn",json);
                 JSONArray array = new JSONArray(json);
                 for(int i=0;i<array.length();i++)
@@ -498,7 +515,7 @@ public class EventActivity extends AppCompatActivity {
                     pr.setTypeEv(obj.getString("typeEv"));
 
 
-                    events.add(pr);
+                    eventsRecus.add(pr);
                 }
 
                 return json;
@@ -511,6 +528,7 @@ public class EventActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             Log.d("postexecute","on post execute");
+            events.addAll(eventsRecus);
             eventAdp.notifyDataSetChanged();
             pdLoading.dismiss();
 

@@ -68,9 +68,9 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
         builder.setAutoCancel(true);
         // "Anniversaire" gets its own sound; every other title uses the other raw resource.
         if (title.equals("Anniversaire"))
-        builder.setSound(Uri.parse("android.resource://com.selrevo.app.elite/2131558400"));
+        builder.setSound(Uri.parse("android.resource://com.selrevo.app.elite/" + R.raw.anniversaire));
         else
-            builder.setSound(Uri.parse("android.resource://com.selrevo.app.elite/2131558401"));
+            builder.setSound(Uri.parse("android.resource://com.selrevo.app.elite/" + R.raw.notification));
         // setColor is only called from Lollipop on.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             builder.setColor(Color.parseColor("#fe9b00"));

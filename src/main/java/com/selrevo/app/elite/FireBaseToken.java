@@ -42,6 +42,7 @@ public class FireBaseToken  extends FirebaseInstanceIdService
             // retries.
             response = client.newCall(request).execute();
             Log.d("gettoken","responsecode "+response.code());
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -102,6 +102,8 @@ public class JournalActivity extends AppCompatActivity {
         HttpURLConnection conn;
         URL url = null;
         ProgressDialog pdLoading = new ProgressDialog(JournalActivity.this);
+        // Filled off the UI thread; onPostExecute hands the rows to the adapter's list.
+        ArrayList<Ntf> notifsRecus = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -113,6 +115,7 @@ public class JournalActivity extends AppCompatActivity {
             pdLoading.show();
             // Cleared before the request, so a failed reload shows an empty list.
             notifs.clear();
+            notifAdp.notifyDataSetChanged();
         }
         @Override
         protected String doInBackground(String... params) {
@@ -133,6 +136,7 @@ public class JournalActivity extends AppCompatActivity {
                 OutputStream os = con.getOutputStream();
                 // The value is written as is, so numstag 42 sends the body "idstag=42".
                 os.write(("idstag=" + params[0]).getBytes());
+                os.close();
 
                 // Reading the response message completes the request before the body is read.
                 Log.i("con response", con.getResponseMessage());
@@ -145,6 +149,8 @@ public class JournalActivity extends AppCompatActivity {
                 Log.i("jsonnnnn", json);
                 // Only the first line is parsed, so the array must come on one line.
                 json = br.readLine();
+                br.close();
+                con.disconnect();
                 Log.i("jsonnnnn", json);
                 JSONArray array = new JSONArray(json);
                 for (int i = 0; i < array.length(); i++) {
@@ -157,7 +163,7 @@ public class JournalActivity extends AppCompatActivity {
                     pr.setDt(obj.getString("date"));
                     pr.setDesc(obj.getString("contenu"));
 
-                    notifs.add(pr);
+                    notifsRecus.add(pr);
                 }
 
                 return json;
@@ -171,6 +177,7 @@ public class JournalActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             Log.d("postexecute", "on post execute");
+            notifs.addAll(notifsRecus);
             notifAdp.notifyDataSetChanged();
             pdLoading.dismiss();
             // Stops the swipe spinner after both the first load and a refresh.

@@ -129,6 +129,9 @@ public class ReglementActivity extends AppCompatActivity {
         ProgressDialog pdLoading = new ProgressDialog(ReglementActivity.this);
         HttpURLConnection conn;
         URL url = null;
+        // Filled off the UI thread; onPostExecute hands the rows to the adapters' lists.
+        ArrayList<Reglement> reglementsRecus = new ArrayList<>();
+        ArrayList<Reglement> reglements1Recus = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -142,6 +145,8 @@ public class ReglementActivity extends AppCompatActivity {
             // the request fails, both tabs stay empty.
             reglements.clear();
             reglements1.clear();
+            reg1Adap.notifyDataSetChanged();
+            reg2Adap.notifyDataSetChanged();
         }
 
         @Override
@@ -170,6 +175,7 @@ public class ReglementActivity extends AppCompatActivity {
                 OutputStream output = conn.getOutputStream();
                 // The body is the single form field idstag.
                 output.write(("idstag=" + R1).getBytes());
+                output.close();
                 Log.i("con response", conn.getResponseMessage());
 
 
@@ -182,6 +188,8 @@ public class ReglementActivity extends AppCompatActivity {
                 // Only the first line of the response is read, so the JSON array must arrive on
                 // one line. If that line is null or not an array, it throws and parsing stops.
                 json = reader.readLine();
+                reader.close();
+                conn.disconnect();
                 Log.i("jsonnnnn", json);
                 JSONArray jsonArray = new JSONArray(json);
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -190,7 +198,7 @@ public class ReglementActivity extends AppCompatActivity {
                     if(jsonArray.getJSONObject(i)!=null){
                         JSONObject g = jsonArray.getJSONObject(i);
                         // Amounts arrive as strings and are parsed to float. A non-numeric value
-                        // throws and ends the loop, but entries already added stay in the lists.
+                        // throws and ends the loop, but entries already read are still shown.
                         reglement.setMontant(Float.valueOf(g.getString("MontantaPayer")));
                         reglement.setReste(Float.valueOf(g.getString("MontantRestant")));
                         reglement.setRegle(g.getString("Regle"));
@@ -198,9 +206,9 @@ public class ReglementActivity extends AppCompatActivity {
                         // the first ten months go to the first tab, the rest to the second
                         if (i < 10){
 
-                            reglements.add(reglement);
+                            reglementsRecus.add(reglement);
                         }else {
-                            reglements1.add(reglement);
+                            reglements1Recus.add(reglement);
                         }
                     }
                     Log.i("reglementsIndex", String.valueOf(i));
@@ -217,6 +225,8 @@ public class ReglementActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             Log.d("postexecute","on post execute");
+            reglements.addAll(reglementsRecus);
+            reglements1.addAll(reglements1Recus);
 
             Log.i("reglementspost",String.valueOf(reglements.size()));
 

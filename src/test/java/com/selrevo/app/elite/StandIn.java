@@ -4,13 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Starts the web service stand-in (stubs/server) for the tests unless it already runs, and lets
@@ -46,6 +52,27 @@ final class StandIn {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Calls the listener that pulling the swipe layout calls, then runs the background work of the
+     * reload on another thread. The check runs after each step, before the result is posted.
+     */
+    static void refreshUnposted(SwipeRefreshLayout swipe, Runnable check) throws Exception {
+        final List<Runnable> work = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(work::add);
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+        check.run();
+        Thread background = new Thread(() -> work.forEach(Runnable::run));
+        background.start();
+        background.join();
+        check.run();
     }
 
     static String snackbar(Activity activity) {

@@ -1,5 +1,6 @@
 package com.selrevo.app.elite;
 
+import static com.selrevo.app.elite.StandIn.refreshUnposted;
 import static com.selrevo.app.elite.StandIn.snackbar;
 import static com.selrevo.app.elite.StandIn.until;
 import static org.junit.Assert.assertEquals;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -56,8 +58,11 @@ public class WebServiceJobsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Waits for the rows, then pulls to reload them: the list view is told of each change. */
     private static ListAdapter loaded(Activity screen, int list, final int rows) throws Exception {
         final ListView lv = (ListView) screen.findViewById(list);
+        until(() -> lv.getAdapter().getCount() == rows);
+        refreshUnposted((SwipeRefreshLayout) lv.getParent(), () -> assertEquals(lv.getCount(), lv.getAdapter().getCount()));
         until(() -> lv.getAdapter().getCount() == rows);
         assertEquals(rows, lv.getAdapter().getCount());
         return lv.getAdapter();
@@ -128,6 +133,9 @@ public class WebServiceJobsTest {
     public void timetableGroupsSessionsByDay() throws Exception {
         EmploiActivity screen = Robolectric.buildActivity(EmploiActivity.class).setup().get();
         final ExpandableListAdapter days = screen.expListView.getExpandableListAdapter();
+        until(() -> days.getChildrenCount(0) == 2);
+        screen.expListView.expandGroup(0);
+        refreshUnposted(screen.swE, () -> assertEquals(6 + days.getChildrenCount(0), screen.expListView.getCount()));
         until(() -> days.getChildrenCount(0) == 2);
         int[] sessions = {2, 1, 1, 1, 1, 1};
         for (int day = 0; day < sessions.length; day++) {
