@@ -235,7 +235,7 @@ public class EventActivity extends AppCompatActivity {
             case R.id.quit:
                 // Clearing "Preferences" also removes login and pwd. Once they are gone,
                 // notification taps lead to LoginActivity.
-                SharedPreferences settings = getSharedPreferences("Preferences", 0);
+                SharedPreferences settings = getSharedPreferences("Preferences", MODE_PRIVATE);
                 settings.edit().clear().commit();
                 Intent i = new Intent(EventActivity.this, AccueilActivity.class);
                 startActivity(i);

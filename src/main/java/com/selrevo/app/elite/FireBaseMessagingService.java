@@ -35,7 +35,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
         NotificationManager mNotification = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         Intent launchNotifiactionIntent=null;
-        SharedPreferences settings = getSharedPreferences("Preferences", 0);
+        SharedPreferences settings = getSharedPreferences("Preferences", MODE_PRIVATE);
         // Both login and pwd must be stored. Otherwise a tap leads to LoginActivity.
         if(settings.contains("login") && settings.contains("pwd")) {
 

@@ -59,7 +59,7 @@ public class JournalActivity extends AppCompatActivity {
 
     }
     private void remplirNotifs(){
-        SharedPreferences settings = getSharedPreferences("Preferences",0);
+        SharedPreferences settings = getSharedPreferences("Preferences", MODE_PRIVATE);
         // A missing "numstag" yields an empty string, and the request still goes out as "idstag=".
         String numStag = settings.getString("numstag","");
         //call webservice
@@ -84,7 +84,7 @@ public class JournalActivity extends AppCompatActivity {
                 break;
             // Quit clears every stored preference, numstag included, then opens AccueilActivity.
             case R.id.quit:
-                SharedPreferences settings = getSharedPreferences("Preferences",0);
+                SharedPreferences settings = getSharedPreferences("Preferences", MODE_PRIVATE);
                 settings.edit().clear().commit();
                 Intent i = new Intent(JournalActivity.this,AccueilActivity.class);
                 startActivity(i);
