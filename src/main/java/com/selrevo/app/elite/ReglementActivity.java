@@ -75,12 +75,12 @@ public class ReglementActivity extends AppCompatActivity {
          numStag=preferences.getString("numstag","");
         // One request fills both tabs, so the initial load and both swipe listeners run the same
         // task with the stored id.
-        new ReglementActivity.AsyncRegList().execute(numStag);
+        new AsyncRegList().execute(numStag);
         swR1.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                    @Override
                     public void onRefresh() {
-                        new ReglementActivity.AsyncRegList().execute(numStag);
+                        new AsyncRegList().execute(numStag);
                     }
                 }
         );
@@ -88,7 +88,7 @@ public class ReglementActivity extends AppCompatActivity {
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        new ReglementActivity.AsyncRegList().execute(numStag);
+                        new AsyncRegList().execute(numStag);
                     }
                 }
         );
@@ -113,8 +113,7 @@ public class ReglementActivity extends AppCompatActivity {
                 // Removes every stored preference, numstag included. commit() writes
                 // synchronously, so the next screen already sees the cleared values.
                 preferences.edit().clear().commit();
-                Intent i;
-                i=new Intent(this,AccueilActivity.class);
+                Intent i = new Intent(this,AccueilActivity.class);
                 startActivity(i);
         }
 
@@ -153,7 +152,6 @@ public class ReglementActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
             String mess = null;
-            String R1 = params[0];
             try {
                 // Enter URL address where your php file resides
                 url = new URL("https://app-server.example/payement.php");
@@ -174,14 +172,13 @@ public class ReglementActivity extends AppCompatActivity {
                 // Send POST data
                 OutputStream output = conn.getOutputStream();
                 // The body is the single form field idstag.
-                output.write(("idstag=" + R1).getBytes());
+                output.write(("idstag=" + params[0]).getBytes());
                 output.close();
                 Log.i("con response", conn.getResponseMessage());
 
 
                 Log.i("con input stream", conn.getInputStream().toString());
-                BufferedReader reader;
-                reader = new BufferedReader(new InputStreamReader(
+                BufferedReader reader = new BufferedReader(new InputStreamReader(
                         conn.getInputStream()));
                 String json = "vide";
                 Log.i("jsonnnnn", json);
@@ -196,13 +193,13 @@ public class ReglementActivity extends AppCompatActivity {
                      Reglement reglement = new Reglement();
                     Log.d("jsonlength",String.valueOf(jsonArray.length()));
                     if(jsonArray.getJSONObject(i)!=null){
-                        JSONObject g = jsonArray.getJSONObject(i);
+                        JSONObject obj = jsonArray.getJSONObject(i);
                         // Amounts arrive as strings and are parsed to float. A non-numeric value
                         // throws and ends the loop, but entries already read are still shown.
-                        reglement.setMontant(Float.valueOf(g.getString("MontantaPayer")));
-                        reglement.setReste(Float.valueOf(g.getString("MontantRestant")));
-                        reglement.setRegle(g.getString("Regle"));
-                        reglement.setMois(g.getString("Mois"));
+                        reglement.setMontant(Float.valueOf(obj.getString("MontantaPayer")));
+                        reglement.setReste(Float.valueOf(obj.getString("MontantRestant")));
+                        reglement.setRegle(obj.getString("Regle"));
+                        reglement.setMois(obj.getString("Mois"));
                         // the first ten months go to the first tab, the rest to the second
                         if (i < 10){
 
