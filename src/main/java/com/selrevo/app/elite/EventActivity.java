@@ -49,10 +49,10 @@ public class EventActivity extends AppCompatActivity {
     EventListAdapter eventAdp;
     TabHost host;
     /**
-     * l1, l2 and l3 are the swipe layouts of tabs 1 to 3. Each task stops the spinner of its own
-     * tab only.
+     * swEvent, swForm and swActu are the swipe layouts of tabs 1 to 3. Each task stops the spinner
+     * of its own tab only.
      */
-    SwipeRefreshLayout l1,l2,l3;
+    SwipeRefreshLayout swEvent,swForm,swActu;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -62,9 +62,9 @@ public class EventActivity extends AppCompatActivity {
         forms = new ArrayList<>();
         actus = new ArrayList<>();
         host = (TabHost) findViewById(R.id.tab_host);
-        l1 = (SwipeRefreshLayout) findViewById(R.id.tab1);
-        l2 = (SwipeRefreshLayout) findViewById(R.id.tab2);
-        l3 = (SwipeRefreshLayout) findViewById(R.id.tab3);
+        swEvent = (SwipeRefreshLayout) findViewById(R.id.tab1);
+        swForm = (SwipeRefreshLayout) findViewById(R.id.tab2);
+        swActu = (SwipeRefreshLayout) findViewById(R.id.tab3);
         // setup() must run before addTab on a TabHost found by id, or addTab throws.
         host.setup();
 
@@ -116,23 +116,22 @@ public class EventActivity extends AppCompatActivity {
         lvForm.setAdapter(formAdp);
         lvActu.setAdapter(actuAdp);
 
-        // Pulling down on a tab reloads only that tab's list. l2 reloads formations and l3 reloads
-        // actus.
-        l1.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        // Pulling down on a tab reloads only that tab's list.
+        swEvent.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 remplirEvents();
             }
         });
 
-        l2.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        swForm.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 remplirFormations();
             }
         });
 
-        l3.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        swActu.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 remplirActus();
@@ -343,7 +342,7 @@ public class EventActivity extends AppCompatActivity {
            pdLoading.dismiss();
 
            // Stops the tab 3 spinner after both the startup load and a swipe.
-           l3.setRefreshing(false);
+           swActu.setRefreshing(false);
 
            if (result==null)
            {
@@ -357,7 +356,7 @@ public class EventActivity extends AppCompatActivity {
 
     }
     /**
-     * Same flow as AsynclistActu, for the formations tab: forms list, formAdp, l2 and tab2.
+     * Same flow as AsynclistActu, for the formations tab: forms list, formAdp, swForm and tab2.
      */
     private class AsynclistFor extends AsyncTask<String, String, String>
     {
@@ -438,7 +437,7 @@ public class EventActivity extends AppCompatActivity {
             formAdp.notifyDataSetChanged();
             pdLoading.dismiss();
 
-            l2.setRefreshing(false);
+            swForm.setRefreshing(false);
 
             if (result==null)
             {
@@ -452,7 +451,7 @@ public class EventActivity extends AppCompatActivity {
 
     }
     /**
-     * Same flow as AsynclistActu, for the events tab: events list, eventAdp, l1 and tab1.
+     * Same flow as AsynclistActu, for the events tab: events list, eventAdp, swEvent and tab1.
      */
     private class AsynclistEv extends AsyncTask<String, String, String>
     {
@@ -532,7 +531,7 @@ public class EventActivity extends AppCompatActivity {
             eventAdp.notifyDataSetChanged();
             pdLoading.dismiss();
 
-            l1.setRefreshing(false);
+            swEvent.setRefreshing(false);
 
             if (result==null)
             {
