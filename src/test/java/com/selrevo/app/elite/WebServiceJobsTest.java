@@ -186,8 +186,8 @@ public class WebServiceJobsTest {
         String[] titles = {"Résultats du concours", "Excel avancé"};
         int[] widths = {200, 160};
         for (int i = 0; i < lists.length; i++) {
-            ListView lv = (ListView) screen.findViewById(lists[i]);
-            loaded(screen, lists[i], 2);
+            final ListView lv = (ListView) screen.findViewById(lists[i]);
+            until(() -> lv.getAdapter().getCount() == 2);
             int position = 1 - i;
             lv.performItemClick(null, position, position);
             Intent detail = shadowOf(screen).getNextStartedActivity();
